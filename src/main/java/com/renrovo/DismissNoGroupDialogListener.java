@@ -1,0 +1,20 @@
+package com.renrovo;
+
+import android.content.DialogInterface;
+
+class DismissNoGroupDialogListener implements DialogInterface.OnClickListener {
+    public DismissNoGroupDialogListener(ShowNoGroupFoundDialog activity) {
+        this.showDialog = activity;
+    }
+
+    final ShowNoGroupFoundDialog showDialog;
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        // Dismisses whatever dialog activeDialog holds at click time, not necessarily the one this
+        // button belongs to.
+        if (showDialog.postingTask.activity.activeDialog != null)
+        {
+            showDialog.postingTask.activity.activeDialog.dismiss();
+        }
+    }
+}

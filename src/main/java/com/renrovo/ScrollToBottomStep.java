@@ -1,0 +1,14 @@
+package com.renrovo;
+
+class ScrollToBottomStep implements Runnable {
+    public ScrollToBottomStep(PostingTask activity) {
+        this.postingTask = activity;
+    }
+
+    final PostingTask postingTask;
+    @Override
+    public void run() {
+        // Scrolls to y = 1000000000, far beyond normal page heights.
+        postingTask.activity.webView.scrollTo(0, 1000000000);
+    }
+}

@@ -1,0 +1,17 @@
+package com.renrovo;
+
+/**
+ * Posted to the main looper just before StartBotAction; sets the button label to Stop.
+ */
+class SetStopLabel implements Runnable {
+    public SetStopLabel(ScanTask activity) {
+        this.scanTask = activity;
+    }
+
+    final ScanTask scanTask;
+
+    @Override
+    public void run() {
+        scanTask.button.setText("Stop");
+    }
+}

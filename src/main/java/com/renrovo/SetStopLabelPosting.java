@@ -1,0 +1,17 @@
+package com.renrovo;
+
+/**
+ * Sets the posting button label to Stop on the main thread.
+ */
+class SetStopLabelPosting implements Runnable {
+    public SetStopLabelPosting(PostingTask activity) {
+        this.postingTask = activity;
+    }
+
+    final PostingTask postingTask;
+
+    @Override
+    public void run() {
+        postingTask.button.setText("Stop");
+    }
+}

@@ -1,0 +1,45 @@
+package com.renrovo;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+/**
+ * Non-cancelable login warning built from the continue_ads layout. OK is the only way out, via
+ * DismissLinkedInDialogListener.
+ */
+class ShowLinkedInLoginDialog implements Runnable {
+    public ShowLinkedInLoginDialog(PostingTask activity) {
+        this.postingTask = activity;
+    }
+
+    final PostingTask postingTask;
+
+
+    @Override
+    public void run() {
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(postingTask.activity) ;
+
+        alertDialog.setTitle( "Warning");
+        LayoutInflater adbInflater = (LayoutInflater)postingTask. activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        @SuppressLint("InflateParams") View eulayout = adbInflater.inflate(R.layout.continue_ads, (ViewGroup)postingTask. activity.findViewById(R.id.continueAds) );
+        TextView textViewContent = (TextView)eulayout.findViewById(R.id.textViewContent);
+
+        textViewContent.setText("Please login to LinkedIn before liking!");
+        // The ad view is attached to the dialog layout only when shouldShowAds returns true.
+        if (AppUtils.shouldShowAds(postingTask.activity)) {
+            postingTask.activity.attachAd(eulayout);
+        }
+        alertDialog.setView(eulayout);
+        alertDialog.setCancelable(false);
+        alertDialog.setPositiveButton("OK", new DismissLinkedInDialogListener(ShowLinkedInLoginDialog.this)  );
+        // Stored in activeDialog so the OK listener can dismiss it; this replaces any earlier
+        // reference.
+        postingTask.activity.activeDialog=alertDialog.create();
+        postingTask.activity.activeDialog.show();
+    }
+}

@@ -1,0 +1,32 @@
+package com.renrovo;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+/**
+ * Posted to the main looper by ScanTask when page HTML stays null after its retries; the Close
+ * button only dismisses the dialog.
+ */
+class ShowLoadFailedDialog implements Runnable {
+    public ShowLoadFailedDialog(ScanTask activity) {
+        this.scanTask = activity;
+    }
+
+    final ScanTask scanTask;
+
+    @Override
+    public void run() {
+
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(scanTask.activity) ;
+
+        alertDialog.setTitle( "Warning");
+        alertDialog.setMessage("Something up, app can't load data, please contact us for support!");
+        alertDialog.setNegativeButton("Close", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which)
+            {
+            }
+        });
+
+        alertDialog.create().show();
+    }
+}

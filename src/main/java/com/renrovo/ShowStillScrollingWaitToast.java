@@ -1,0 +1,19 @@
+package com.renrovo;
+
+import android.widget.Toast;
+
+/**
+ * Short progress toast shown while the posting flow keeps scrolling.
+ */
+class ShowStillScrollingWaitToast implements Runnable {
+    public ShowStillScrollingWaitToast(PostingTask activity) {
+        this.postingTask = activity;
+    }
+
+    final PostingTask postingTask;
+
+    @Override
+    public void run() {
+        Toast.makeText(postingTask.activity,"Still scrolling, please wait...", Toast.LENGTH_SHORT).show();
+    }
+}
