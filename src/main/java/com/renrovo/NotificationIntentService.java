@@ -24,10 +24,7 @@ public class NotificationIntentService extends IntentService {
     	 Log.e("==onHandleIntent", ""+ "="+intent.getAction());
     	if ("CLICK_SETTING".equals(intent.getAction()) || "CLICK_LAYOUT_CLICKSETTING".equals(intent.getAction())) {
 
-            // On API 29 and above, the settings actions do nothing here.
-            if (Build.VERSION.SDK_INT < 29) {
-                reopenMainActivity ();
-            }
+            reopenMainActivity ();
 
     	} else if ("CLICK_CLOSE".equals(intent.getAction())) {
     		closeApp(this);
