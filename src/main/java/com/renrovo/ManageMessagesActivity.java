@@ -54,6 +54,7 @@ public class ManageMessagesActivity extends Activity {
 
         ((CheckBox)findViewById(R.id.checkBoxDeleteOneOldComment)).setChecked(Utils.getBoolean(this,AppConstants.delOneOldKey,AppConstants.delOneOldKey,false));
         ((CheckBox)findViewById(R.id.checkBoxDeleteOneMoreOldComment)).setChecked(Utils.getBoolean(this,AppConstants.delOneMoreOldKey,AppConstants.delOneMoreOldKey,false));
+        ((CheckBox)findViewById(R.id.checkBoxAddCommentIfNoComment)).setChecked(Utils.getBoolean(this,AppConstants.postCommentNoCommentKey,AppConstants.postCommentNoCommentKey,false));
 
         if (!Main.isAdFree (this)) {
             loadBannerAd();
