@@ -138,6 +138,16 @@ public class MainTest {
     }
 
     @Test
+    public void feedRunWithoutASavedMessageLogsAndEnds() throws Exception {
+        AppUtils.prefs(app, AppConstants.totalCommentHomeKey).edit().putInt(AppConstants.totalCommentHomeKey, 2).commit();
+        startButton.performClick();
+        serve(FEED, () -> main.postTask != null && !Main.botRunning);
+        assertTrue(main.processed.isEmpty());
+        assertTrue(AppUtils.getString(app, AppConstants.logKey, AppConstants.logKey, "").contains("Please set a message"));
+        assertEquals("Start bot", startButton.getText().toString());
+    }
+
+    @Test
     public void feedErrorPathsEndTheScanWithANotice() throws Exception {
         startButton.performClick();
         serve("<p>Already have an account?</p>", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
