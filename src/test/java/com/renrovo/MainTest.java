@@ -11,7 +11,6 @@ import android.app.Notification;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.ValueCallback;
 import android.widget.Button;
@@ -43,6 +42,7 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
     private static final String FEED = "<a href=\"/alice/status/11\">a</a><a href=\"https://x.com/bob/status/22/photo/1\">b</a>";
+    private static final String NO_POST = "No  post  found! Have you logged in and go to the correct page before clicking Start bot?";
     private static final String GROUPS = "https://www.linkedin.com/groups/";
     private static final String JOINED = "https://www.linkedin.com/groups/111/";
     private static final String SUGGESTED = "https://www.linkedin.com/groups/222/";
@@ -153,14 +153,12 @@ public class MainTest {
         serve("<p>Already have an account?</p>", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("Please login to Twitter - X before starting!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
-        startButton.performClick(); // the run is still marked: this click stops it
+        startButton.performClick(); // a scan that ends on a notice leaves the run marked: this click stops it
         startButton.performClick();
         serve("<p>You reached the limit for seeing posts today</p>", () -> ShadowToast.showedToast(NO_POST));
         assertTrue(ShadowToast.showedToast("Twitter X said you have reached the limit for seeing posts today. Please slow down and change limit setting\n"));
         assertTrue(main.processed.isEmpty());
     }
-
-    private static final String NO_POST = "No  post  found! Have you logged in and go to the correct page before clicking Start bot?";
 
     @Test
     public void feedScanStopsWhenNoNewPostLoads() throws Exception {
