@@ -56,9 +56,9 @@ public class MainTest {
     public void setUp() {
         exitGuard = ExitGuard.install();
         Main.botRunning = false;
-        AppUtils.prefs(app, AppConstants.sleepFromKey).edit().putInt(AppConstants.sleepFromKey, 0).commit();
-        AppUtils.prefs(app, AppConstants.sleepToKey).edit().putInt(AppConstants.sleepToKey, 0).commit();
-        AppUtils.prefs(app, AppConstants.scrollCountKey).edit().putInt(AppConstants.scrollCountKey, 1).commit();
+        setting(AppConstants.sleepFromKey, 0);
+        setting(AppConstants.sleepToKey, 0);
+        setting(AppConstants.scrollCountKey, 1);
         main = Robolectric.buildActivity(Main.class).setup().get();
         startButton = main.findViewById(R.id.buttonStartBot);
     }
@@ -66,6 +66,11 @@ public class MainTest {
     @After
     public void tearDown() {
         exitGuard.uninstall();
+    }
+
+    /** Stores a number setting in the preference file named after its key, as the app reads it. */
+    private void setting(String key, int value) {
+        AppUtils.prefs(app, key).edit().putInt(key, value).commit();
     }
 
     /** Saves one message through the Messages screen, as a user would. */
@@ -122,7 +127,7 @@ public class MainTest {
     @Test
     public void feedRunPostsASpunSavedMessageToEachFetchedPost() throws Exception {
         saveMessage("{Hi|Hello} friend");
-        AppUtils.prefs(app, AppConstants.totalCommentHomeKey).edit().putInt(AppConstants.totalCommentHomeKey, 2).commit();
+        setting(AppConstants.totalCommentHomeKey, 2);
         startButton.performClick();
         serve(FEED, () -> main.processed.size() == 2 && !Main.botRunning);
 
@@ -139,7 +144,7 @@ public class MainTest {
 
     @Test
     public void feedRunWithoutASavedMessageLogsAndEnds() throws Exception {
-        AppUtils.prefs(app, AppConstants.totalCommentHomeKey).edit().putInt(AppConstants.totalCommentHomeKey, 2).commit();
+        setting(AppConstants.totalCommentHomeKey, 2);
         startButton.performClick();
         serve(FEED, () -> main.postTask != null && !Main.botRunning);
         assertTrue(main.processed.isEmpty());
@@ -223,8 +228,8 @@ public class MainTest {
     @Test
     public void startBotDuringARunStopsIt() throws Exception {
         saveMessage("Hello");
-        AppUtils.prefs(app, AppConstants.totalCommentHomeKey).edit().putInt(AppConstants.totalCommentHomeKey, 2).commit();
-        AppUtils.prefs(app, AppConstants.sleepFromKey).edit().putInt(AppConstants.sleepFromKey, 60).commit();
+        setting(AppConstants.totalCommentHomeKey, 2);
+        setting(AppConstants.sleepFromKey, 60);
         startButton.performClick();
         serve(FEED, () -> main.processed.size() == 1);
 
