@@ -149,6 +149,7 @@ public class ManageMessagesActivity extends Activity {
             return;
         }
         adView = findViewById(R.id.adView);
+        adActive = true;
         findViewById(R.id.adView).setVisibility(View.VISIBLE);
         Log.e("loadingads","loadBanner");
 

@@ -2,6 +2,7 @@ package com.renrovo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,9 +50,13 @@ public class ManageMessagesActivityTest {
         exitGuard.uninstall();
     }
 
-    private ManageMessagesActivity open() {
+    private ActivityController<ManageMessagesActivity> openController() {
         main.openMessages(null);
-        return Robolectric.buildActivity(ManageMessagesActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(ManageMessagesActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+    }
+
+    private ManageMessagesActivity open() {
+        return openController().get();
     }
 
     private static void setMessage(ManageMessagesActivity messages, int row, String text) {
@@ -155,7 +161,8 @@ public class ManageMessagesActivityTest {
 
     @Test
     public void bannerHidesOnAFailedLoadAndASecondAdOpenEndsTheApp() throws Exception {
-        ManageMessagesActivity messages = open();
+        ActivityController<ManageMessagesActivity> controller = openController();
+        ManageMessagesActivity messages = controller.get();
         AdView banner = messages.findViewById(R.id.adView);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, banner.getVisibility());
@@ -173,6 +180,8 @@ public class ManageMessagesActivityTest {
         }
         assertEquals(1, exitGuard.exits);
         assertTrue(messages.isFinishing());
+        controller.destroy();
+        assertNull("destroy releases the banner", listenerField.get(banner));
     }
 
     @Test
