@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
-import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -46,7 +45,6 @@ class StartBotAction implements Runnable {
 
         scanTask.activity.prepareRun(scanTask.view.getContext(), scanTask.button);
 
-        WebView mWebView = scanTask.activity.webView;
         // The text of the URL field is the argument passed to the task.
         scanTask.activity.postTask.execute(((TextView) scanTask.activity.findViewById(R.id.editTextUrl)).getText().toString());
         // API 26 and up binds DimScreenService with BIND_AUTO_CREATE; older versions start it

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
-import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -43,7 +42,6 @@ class StartPostingAction implements Runnable {
 
         postingTask.activity.prepareRun(postingTask.view.getContext(), postingTask.button);
 
-        WebView mWebView = postingTask.activity.webView;
         ((TextView)postingTask.activity.findViewById(R.id.textViewQueue)).setText("Group left: " + postingTask.activity.fetchedUrls.size());
         // The queue label shows fetchedUrls.size() at start, and the text of the URL field is
         // passed to execute.
