@@ -3,8 +3,8 @@ package com.renrovo;
 import android.view.WindowManager;
 
 class ApplyKeepScreenOnFlag implements Runnable {
-    public ApplyKeepScreenOnFlag(PostingTask activity) {
-        this.postingTask = activity;
+    public ApplyKeepScreenOnFlag(PostingTask postingTask) {
+        this.postingTask = postingTask;
     }
 
     final PostingTask postingTask;

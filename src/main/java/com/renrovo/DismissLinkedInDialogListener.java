@@ -3,8 +3,8 @@ package com.renrovo;
 import android.content.DialogInterface;
 
 class DismissLinkedInDialogListener implements DialogInterface.OnClickListener {
-    public DismissLinkedInDialogListener(ShowLinkedInLoginDialog activity) {
-        this.showDialog = activity;
+    public DismissLinkedInDialogListener(ShowLinkedInLoginDialog showDialog) {
+        this.showDialog = showDialog;
     }
 
     final ShowLinkedInLoginDialog showDialog;

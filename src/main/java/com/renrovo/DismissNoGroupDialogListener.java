@@ -3,8 +3,8 @@ package com.renrovo;
 import android.content.DialogInterface;
 
 class DismissNoGroupDialogListener implements DialogInterface.OnClickListener {
-    public DismissNoGroupDialogListener(ShowNoGroupFoundDialog activity) {
-        this.showDialog = activity;
+    public DismissNoGroupDialogListener(ShowNoGroupFoundDialog showDialog) {
+        this.showDialog = showDialog;
     }
 
     final ShowNoGroupFoundDialog showDialog;

@@ -7,8 +7,8 @@ import android.util.Log;
  * contains /groups/ and passes the joined string to GroupLinksCallback.
  */
 class EvaluateGroupLinksScript implements Runnable {
-    public EvaluateGroupLinksScript(ScanGroupLinksTask activity) {
-        this.scanGroupLinksTask = activity;
+    public EvaluateGroupLinksScript(ScanGroupLinksTask scanGroupLinksTask) {
+        this.scanGroupLinksTask = scanGroupLinksTask;
     }
 
     final ScanGroupLinksTask scanGroupLinksTask;

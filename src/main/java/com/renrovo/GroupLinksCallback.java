@@ -8,8 +8,8 @@ import android.webkit.ValueCallback;
  * "_=__". Kept URLs are added to fetchedUrls, then groupsLoaded is set.
  */
 class GroupLinksCallback implements ValueCallback<String> {
-    public GroupLinksCallback(EvaluateGroupLinksScript activity) {
-        this.evaluateScript = activity;
+    public GroupLinksCallback(EvaluateGroupLinksScript evaluateScript) {
+        this.evaluateScript = evaluateScript;
     }
 
     final EvaluateGroupLinksScript evaluateScript;

@@ -7,8 +7,8 @@ import android.os.Looper;
  * Waits for page HTML off the main thread, then posts the link script to the main looper.
  */
 class ScanGroupLinksTask implements Runnable {
-    public ScanGroupLinksTask(PostingTask activity) {
-        this.postingTask = activity;
+    public ScanGroupLinksTask(PostingTask postingTask) {
+        this.postingTask = postingTask;
     }
 
     final PostingTask postingTask;

@@ -3,8 +3,8 @@ package com.renrovo;
 import java.util.concurrent.atomic.AtomicInteger;
 
 class ScrollFeedStep implements Runnable {
-    public ScrollFeedStep(ScanTask activity, AtomicInteger scrollY) {
-        this.scanTask = activity;
+    public ScrollFeedStep(ScanTask scanTask, AtomicInteger scrollY) {
+        this.scanTask = scanTask;
         this.scrollY = scrollY;
     }
 

@@ -1,8 +1,8 @@
 package com.renrovo;
 
 class ScrollToBottomStep implements Runnable {
-    public ScrollToBottomStep(PostingTask activity) {
-        this.postingTask = activity;
+    public ScrollToBottomStep(PostingTask postingTask) {
+        this.postingTask = postingTask;
     }
 
     final PostingTask postingTask;

@@ -4,8 +4,8 @@ package com.renrovo;
  * Posted to the main looper just before StartBotAction; sets the button label to Stop.
  */
 class SetStopLabel implements Runnable {
-    public SetStopLabel(ScanTask activity) {
-        this.scanTask = activity;
+    public SetStopLabel(ScanTask scanTask) {
+        this.scanTask = scanTask;
     }
 
     final ScanTask scanTask;

@@ -4,8 +4,8 @@ package com.renrovo;
  * Posted as the scroll loop begins; sets the button label to Stop on the main thread.
  */
 class SetStopLabelAfterScan implements Runnable {
-    public SetStopLabelAfterScan(ScanTask activity) {
-        this.scanTask = activity;
+    public SetStopLabelAfterScan(ScanTask scanTask) {
+        this.scanTask = scanTask;
     }
 
     final ScanTask scanTask;

@@ -4,8 +4,8 @@ package com.renrovo;
  * Sets the posting button label to Stop on the main thread.
  */
 class SetStopLabelPosting implements Runnable {
-    public SetStopLabelPosting(PostingTask activity) {
-        this.postingTask = activity;
+    public SetStopLabelPosting(PostingTask postingTask) {
+        this.postingTask = postingTask;
     }
 
     final PostingTask postingTask;

@@ -4,8 +4,8 @@ package com.renrovo;
  * Main-thread step that sets the posting button label to Stop.
  */
 class SetStopLabelQueue implements Runnable {
-    public SetStopLabelQueue(PostingTask activity) {
-        this.postingTask = activity;
+    public SetStopLabelQueue(PostingTask postingTask) {
+        this.postingTask = postingTask;
     }
 
     final PostingTask postingTask;

@@ -6,8 +6,8 @@ import android.widget.Toast;
  * Shown once the fetched URL count reaches fetchLimit, right before scrolling stops.
  */
 class ShowFetchedToast implements Runnable {
-    public ShowFetchedToast(ScanTask activity) {
-        this.scanTask = activity;
+    public ShowFetchedToast(ScanTask scanTask) {
+        this.scanTask = scanTask;
     }
 
     final ScanTask scanTask;

@@ -13,8 +13,8 @@ import android.widget.TextView;
  * DismissLinkedInDialogListener.
  */
 class ShowLinkedInLoginDialog implements Runnable {
-    public ShowLinkedInLoginDialog(PostingTask activity) {
-        this.postingTask = activity;
+    public ShowLinkedInLoginDialog(PostingTask postingTask) {
+        this.postingTask = postingTask;
     }
 
     final PostingTask postingTask;

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
  * dismisses the dialog.
  */
 class ShowLoadFailedAgainDialog implements Runnable {
-    public ShowLoadFailedAgainDialog(ScanTask activity) {
-        this.scanTask = activity;
+    public ShowLoadFailedAgainDialog(ScanTask scanTask) {
+        this.scanTask = scanTask;
     }
 
     final ScanTask scanTask;

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
  * button only dismisses the dialog.
  */
 class ShowLoadFailedDialog implements Runnable {
-    public ShowLoadFailedDialog(ScanTask activity) {
-        this.scanTask = activity;
+    public ShowLoadFailedDialog(ScanTask scanTask) {
+        this.scanTask = scanTask;
     }
 
     final ScanTask scanTask;

@@ -15,8 +15,8 @@ import android.widget.TextView;
  * non-cancelable notice.
  */
 class ShowNoGroupFoundDialog implements Runnable {
-    public ShowNoGroupFoundDialog(PostingTask activity) {
-        this.postingTask = activity;
+    public ShowNoGroupFoundDialog(PostingTask postingTask) {
+        this.postingTask = postingTask;
     }
 
     final PostingTask postingTask;

@@ -8,8 +8,8 @@ import android.widget.Toast;
  * is posted.
  */
 class ShowNoPostFoundToast implements Runnable {
-    public ShowNoPostFoundToast(ScanTask activity) {
-        this.scanTask = activity;
+    public ShowNoPostFoundToast(ScanTask scanTask) {
+        this.scanTask = scanTask;
     }
 
     final ScanTask scanTask;

@@ -6,8 +6,8 @@ import android.widget.Toast;
  * Posted when the page text reports the viewing limit; the scan loop breaks right after.
  */
 class ShowRateLimitToast implements Runnable {
-    public ShowRateLimitToast(ScanTask activity) {
-        this.scanTask = activity;
+    public ShowRateLimitToast(ScanTask scanTask) {
+        this.scanTask = scanTask;
     }
 
     final ScanTask scanTask;

@@ -6,8 +6,8 @@ import android.widget.Toast;
  * Long toast shown while the posting flow scrolls to load data.
  */
 class ShowScrollLoadingToast implements Runnable {
-    public ShowScrollLoadingToast(PostingTask activity) {
-        this.postingTask = activity;
+    public ShowScrollLoadingToast(PostingTask postingTask) {
+        this.postingTask = postingTask;
     }
 
     final PostingTask postingTask;

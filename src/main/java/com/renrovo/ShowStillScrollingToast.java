@@ -6,8 +6,8 @@ import android.widget.Toast;
  * Progress toast posted on each 200-step sample while the URL count is still changing.
  */
 class ShowStillScrollingToast implements Runnable {
-    public ShowStillScrollingToast(ScanTask activity) {
-        this.scanTask = activity;
+    public ShowStillScrollingToast(ScanTask scanTask) {
+        this.scanTask = scanTask;
     }
 
     final ScanTask scanTask;

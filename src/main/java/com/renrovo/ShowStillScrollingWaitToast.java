@@ -6,8 +6,8 @@ import android.widget.Toast;
  * Short progress toast shown while the posting flow keeps scrolling.
  */
 class ShowStillScrollingWaitToast implements Runnable {
-    public ShowStillScrollingWaitToast(PostingTask activity) {
-        this.postingTask = activity;
+    public ShowStillScrollingWaitToast(PostingTask postingTask) {
+        this.postingTask = postingTask;
     }
 
     final PostingTask postingTask;

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
  * without scrolling or starting the bot.
  */
 class ShowTwitterLoginDialog implements Runnable {
-    public ShowTwitterLoginDialog(ScanTask activity) {
-        this.scanTask = activity;
+    public ShowTwitterLoginDialog(ScanTask scanTask) {
+        this.scanTask = scanTask;
     }
 
     final ScanTask scanTask;

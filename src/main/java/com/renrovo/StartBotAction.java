@@ -13,8 +13,8 @@ import android.widget.Toast;
  * new one seeded with the fetched URLs.
  */
 class StartBotAction implements Runnable {
-    public StartBotAction(ScanTask activity) {
-        this.scanTask = activity;
+    public StartBotAction(ScanTask scanTask) {
+        this.scanTask = scanTask;
     }
 
     final ScanTask scanTask;

@@ -13,8 +13,8 @@ import android.widget.Toast;
  * and does not record LAST_SHOW_SUGGEST_POPUP.
  */
 class StartPostingAction implements Runnable {
-    public StartPostingAction(PostingTask activity) {
-        this.postingTask = activity;
+    public StartPostingAction(PostingTask postingTask) {
+        this.postingTask = postingTask;
     }
 
     final PostingTask postingTask;
