@@ -21,8 +21,7 @@ class EvaluateGroupLinksScript implements Runnable {
             String jsFunc = "(function() {try { var ret  = '';document.querySelectorAll('a').forEach(function (el){if(el.href.indexOf('/groups/') > 0) {ret=ret + '-==' + el.href + '_=__' + el.innerHTML;}\t\t\t\t\t}); return ret;} catch (err) { return err;}})();";
             Log.e("functtion11", jsFunc);
 
-            scanGroupLinksTask.postingTask.activity.webView.evaluateJavascript(
-                    "(function() {try { var ret  = '';document.querySelectorAll('a').forEach(function (el){if(el.href.indexOf('/groups/') > 0) {ret=ret + '-==' + el.href + '_=__' + el.innerHTML;}\t\t\t\t\t}); return ret;} catch (err) { return err;}})();",
+            scanGroupLinksTask.postingTask.activity.webView.evaluateJavascript(jsFunc,
                     new GroupLinksCallback(EvaluateGroupLinksScript.this));
 
         } catch (Throwable ex) {

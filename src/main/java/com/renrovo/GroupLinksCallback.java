@@ -14,31 +14,30 @@ class GroupLinksCallback implements ValueCallback<String> {
 
     final EvaluateGroupLinksScript evaluateScript;
     @Override
-    public void onReceiveValue(String s) {
-        String jsonString = s;
-        Log.e("query all groups ret",  jsonString);
+    public void onReceiveValue(String result) {
+        Log.e("query all groups ret",  result);
         // evaluateJavascript delivers a JSON-quoted string. The first piece is a lone quote,
         // dropped later by the 20-character check, and newlines arrive escaped as \n, hence both
         // replace calls.
-        String[] jsonArray = jsonString.split("-==");
-        if (jsonArray == null)
+        String[] entries = result.split("-==");
+        if (entries == null)
             return;
 
 
         // Iterate over the entries and extract the URLs and group names.
-        for (int i = 0; i < jsonArray.length; i++) {
-            if (jsonArray[i].trim().length() <= 0)
+        for (int i = 0; i < entries.length; i++) {
+            if (entries[i].trim().length() <= 0)
                 continue;
-            String[] jsonObject = jsonArray[i].trim().split("_=__");
+            String[] parts = entries[i].trim().split("_=__");
 
             // Get the URL and group name from the entry.
-            String url = jsonObject[0];
+            String url = parts[0];
             if (url.endsWith("groups/"))
                 continue;
             String groupName = "";
 
-            if (jsonObject.length > 1)
-                groupName = jsonObject[1].replace("\n", "").replace("\\n", "").trim();
+            if (parts.length > 1)
+                groupName = parts[1].replace("\n", "").replace("\\n", "").trim();
             // Short or non-http values are dropped, including the leading quote and empty hrefs.
             if (url.length() < 20)
                 continue;
