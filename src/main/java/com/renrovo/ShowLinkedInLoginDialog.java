@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 /**
@@ -26,15 +25,15 @@ class ShowLinkedInLoginDialog implements Runnable {
 
         alertDialog.setTitle( "Warning");
         LayoutInflater adbInflater = (LayoutInflater)postingTask. activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        @SuppressLint("InflateParams") View eulayout = adbInflater.inflate(R.layout.continue_ads, (ViewGroup)postingTask. activity.findViewById(R.id.continueAds) );
-        TextView textViewContent = (TextView)eulayout.findViewById(R.id.textViewContent);
+        @SuppressLint("InflateParams") View dialogLayout = adbInflater.inflate(R.layout.continue_ads, postingTask.activity.findViewById(R.id.continueAds));
+        TextView textViewContent = dialogLayout.findViewById(R.id.textViewContent);
 
         textViewContent.setText("Please login to LinkedIn before liking!");
         // The ad view is attached to the dialog layout only when shouldShowAds returns true.
         if (AppUtils.shouldShowAds(postingTask.activity)) {
-            postingTask.activity.attachAd(eulayout);
+            postingTask.activity.attachAd(dialogLayout);
         }
-        alertDialog.setView(eulayout);
+        alertDialog.setView(dialogLayout);
         alertDialog.setCancelable(false);
         alertDialog.setPositiveButton("OK", new DismissLinkedInDialogListener(ShowLinkedInLoginDialog.this)  );
         // Stored in activeDialog so the OK listener can dismiss it; this replaces any earlier

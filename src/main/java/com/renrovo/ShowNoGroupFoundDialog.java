@@ -6,7 +6,6 @@ import android.content.Context;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
@@ -37,14 +36,14 @@ class ShowNoGroupFoundDialog implements Runnable {
 
         alertDialog.setTitle( "Warning");
         LayoutInflater adbInflater = (LayoutInflater) postingTask. activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        @SuppressLint("InflateParams") View eulayout = adbInflater.inflate(R.layout.continue_ads, (ViewGroup)postingTask. activity.findViewById(R.id.continueAds) );
-        TextView textViewContent = (TextView)eulayout.findViewById(R.id.textViewContent);
+        @SuppressLint("InflateParams") View dialogLayout = adbInflater.inflate(R.layout.continue_ads, postingTask.activity.findViewById(R.id.continueAds));
+        TextView textViewContent = dialogLayout.findViewById(R.id.textViewContent);
 
         textViewContent.setText("No group found! Have you logged in or have you joined any groups?");
         if (AppUtils.shouldShowAds(postingTask.activity)) {
-            postingTask.activity.attachAd(eulayout);
+            postingTask.activity.attachAd(dialogLayout);
         }
-        alertDialog.setView(eulayout);
+        alertDialog.setView(dialogLayout);
         alertDialog.setCancelable(false);
         alertDialog.setPositiveButton("OK", new DismissNoGroupDialogListener(ShowNoGroupFoundDialog.this)  );
 
