@@ -95,10 +95,10 @@ class ScanTask implements Runnable {
         activity.fetchedUrls = new HashSet<String>();
         {
             boolean isRunning = AppUtils.getBoolean(activity,"IS_RUNNUNG", "IS_RUNNUNG", false);
-            String jsonString = AppUtils.getString(activity,"URL_CACHE","URL_CACHE","");
+            String urlCache = AppUtils.getString(activity,"URL_CACHE","URL_CACHE","");
             // With IS_RUNNUNG set and a non-empty URL_CACHE, scrolling is skipped. The bot then
             // starts with the empty set created above.
-            if (isRunning && jsonString  .length() > 0)
+            if (isRunning && urlCache.length() > 0)
             {
             }
             else {
@@ -112,7 +112,7 @@ class ScanTask implements Runnable {
                 activity.fetchedUrls = new HashSet<String>();
                 // URL counts sampled every 200 steps; used to detect that no new posts are
                 // loading.
-                List<Integer> arrTota = new ArrayList<Integer>();
+                List<Integer> sampledSizes = new ArrayList<Integer>();
 
 
                 AtomicInteger scrollY = new AtomicInteger(0);
@@ -157,9 +157,9 @@ class ScanTask implements Runnable {
                             // A sample needs more than three entries and must equal the one two
                             // samples back (400 steps). Sizes 10, 25, 40, 40, 40 stop at the fifth
                             // sample.
-                            arrTota.add(lastSize);
+                            sampledSizes.add(lastSize);
                             // Stop when the count has not grown over the last checks
-                            if (arrTota.size() > 3 && arrTota.get(arrTota.size() - 1).intValue() == arrTota.get(arrTota.size() - 3).intValue()) {
+                            if (sampledSizes.size() > 3 && sampledSizes.get(sampledSizes.size() - 1).intValue() == sampledSizes.get(sampledSizes.size() - 3).intValue()) {
                                 Log.e(AppConstants.prefsName, "Skip scroll because reached End of results 0");
                                 AppUtils.appendLog(Main.logContext, "Skip scroll because no new post found");
                                 break;
