@@ -260,18 +260,18 @@ public class ManageMessagesActivity extends Activity {
 		
 
         Set<String> set = new HashSet<String>();
-        List<Integer> ss = new ArrayList<Integer>();
+        List<Integer> distinctCounts = new ArrayList<Integer>();
         // Spins at most 1000 times. After every 30 spins (i = 29, 59, ...) the distinct count is
         // recorded. For example, 12 distinct after 60 spins and still 12 after 90 ends sampling
         // early.
         for (int i = 0; i < 1000; i ++) {
-            String numberMsg = Utils.spin(textValue);
-            Log.e("genMs",numberMsg);
-            set.add(numberMsg);
+            String variation = Utils.spin(textValue);
+            Log.e("genMs",variation);
+            set.add(variation);
             if (i % 30 == 29) {
-                ss.add(set.size());
+                distinctCounts.add(set.size());
                 // Stop once the number of distinct variations no longer grows
-                if (ss.size() >= 2 && ss.get(ss.size() -1).equals(ss.get(ss.size() - 2)))  {
+                if (distinctCounts.size() >= 2 && distinctCounts.get(distinctCounts.size() -1).equals(distinctCounts.get(distinctCounts.size() - 2)))  {
                     break;
                 }
             }
@@ -282,12 +282,12 @@ public class ManageMessagesActivity extends Activity {
 
         // HashSet iteration order is unspecified, so which 50 variations appear does not follow
         // the order they were generated.
-        Iterator it = set.iterator();
+        Iterator<String> it = set.iterator();
         int ix= 0;
         String spintext = "";
         while (it.hasNext() && ix != 50) {
             ix ++;
-            String m = (String)it.next();
+            String m = it.next();
             spintext += "" + m + " (" + m.trim().length() + ")\n";
         }
 
@@ -436,7 +436,7 @@ public class ManageMessagesActivity extends Activity {
 
         JSONArray jsonArray = new JSONArray();
 
-        int messCout = 0;
+        int messageCount = 0;
         Resources resValue = getResources();
 		// Hidden rows and rows whose trimmed text is empty are skipped, so saved rules close up
 		// gaps. For example, rows 1 and 3 filled with row 2 blank save as two rules, which reload
@@ -450,22 +450,22 @@ public class ManageMessagesActivity extends Activity {
 			if (eleLayout.getVisibility() != View.VISIBLE) {
 				continue;
 			}
-			EditText editTextElement = (EditText)findViewById(resValue.getIdentifier("editTextMessage" + i, "id", getPackageName()));
+			EditText editTextElement = findViewById(resValue.getIdentifier("editTextMessage" + i, "id", getPackageName()));
 			ruleMsg = editTextElement.getText().toString().trim();
 
 
 			if (ruleMsg == null || ruleMsg.isEmpty()) {
 				continue;
 			}
-            messCout ++;
+            messageCount ++;
 
 			try {
 				
-				JSONObject jsonO = new JSONObject ();
+				JSONObject rule = new JSONObject ();
 
 
-                jsonO.put(AppConstants.ruleMsgKey,ruleMsg);
-				jsonArray.put(jsonO);
+                rule.put(AppConstants.ruleMsgKey,ruleMsg);
+				jsonArray.put(rule);
 			} catch (Throwable t) {
 				t.printStackTrace();
 			}
@@ -475,7 +475,7 @@ public class ManageMessagesActivity extends Activity {
 		
 		
 		// With no non-empty message, the previously saved rules are left unchanged.
-		if (messCout == 0) {
+		if (messageCount == 0) {
 			Toast.makeText(this, "Error: Please set at least one message!", Toast.LENGTH_LONG).show();
 			return ;
 		}
