@@ -32,8 +32,6 @@ public class DimScreenService extends Service {
         public void onServiceDisconnected(ComponentName name) {
         }
     };
-    /** The name NotificationIntentService unbinds with: the same connection StartBotAction binds. */
-    public static final ServiceConnection connection = serviceConnection;
 
     private final IBinder binder = new Binder();
 

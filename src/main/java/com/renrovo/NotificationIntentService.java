@@ -86,7 +86,7 @@ public class NotificationIntentService extends IntentService {
                         Intent intent = new Intent(context.getApplicationContext(), DimScreenService.class);
                         context.stopService(intent);
                         try {
-                            context.getApplicationContext().unbindService(DimScreenService.connection);
+                            context.getApplicationContext().unbindService(DimScreenService.serviceConnection);
                         } catch (Throwable t) {
                             t.printStackTrace();
                         }
@@ -143,7 +143,7 @@ public class NotificationIntentService extends IntentService {
     				DimScreenService.instance.stopSelf();
     				DimScreenService.instance.onDestroy();
     			}
-    			context.getApplicationContext().unbindService(DimScreenService.connection);
+    			context.getApplicationContext().unbindService(DimScreenService.serviceConnection);
     			DimScreenService.instance = null;
     		} catch (Throwable t) {
     			t.printStackTrace();
