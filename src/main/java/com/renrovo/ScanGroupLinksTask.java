@@ -33,9 +33,7 @@ class ScanGroupLinksTask implements Runnable {
             ex.printStackTrace();
         }
         Handler mainHandler = new Handler(Looper.getMainLooper());
-        Runnable myRunnable = new EvaluateGroupLinksScript(ScanGroupLinksTask.this);
-
-        mainHandler.post(myRunnable);
+        mainHandler.post(new EvaluateGroupLinksScript(ScanGroupLinksTask.this));
 
     }
 }

@@ -60,8 +60,7 @@ class ScanTask implements Runnable {
             {
                 Handler mainHandler = new Handler(Looper.getMainLooper());
 
-                Runnable myRunnable = new ShowLoadFailedDialog(ScanTask.this);
-                mainHandler.post(myRunnable);
+                mainHandler.post(new ShowLoadFailedDialog(ScanTask.this));
 
                 return;
             }
@@ -72,16 +71,14 @@ class ScanTask implements Runnable {
             if (activity.currentHtml == null   )
             {
                 Handler mainHandler = new Handler(Looper.getMainLooper());
-                Runnable myRunnable = new ShowLoadFailedAgainDialog(this);
-                mainHandler.post(myRunnable);
+                mainHandler.post(new ShowLoadFailedAgainDialog(this));
             }
             // This text marks a logged-out page, so the scan asks for a login and returns.
             if (activity.currentHtml.indexOf("Already have an account?") >= 0  )
             {
 
                 Handler mainHandler = new Handler(Looper.getMainLooper());
-                Runnable myRunnable = new ShowTwitterLoginDialog(this);
-                mainHandler.post(myRunnable);
+                mainHandler.post(new ShowTwitterLoginDialog(this));
                 return;
             }
 
@@ -105,8 +102,7 @@ class ScanTask implements Runnable {
 
 
                 Handler mainHandler = new Handler(Looper.getMainLooper());
-                Runnable myRunnable = new SetStopLabelAfterScan(this);
-                mainHandler.post(myRunnable);
+                mainHandler.post(new SetStopLabelAfterScan(this));
 
                 // Use a Set to store unique URLs
                 activity.fetchedUrls = new HashSet<String>();
@@ -133,8 +129,7 @@ class ScanTask implements Runnable {
                     // Scroll down
                     Log.e(AppConstants.prefsName, "Wait and scroll after 2 startScanning: " + k);
                     mainHandler = new Handler(Looper.getMainLooper());
-                    myRunnable = new ScrollFeedStep(this, scrollY);
-                    mainHandler.post(myRunnable);
+                    mainHandler.post(new ScrollFeedStep(this, scrollY));
                     try {
                         // Extracts on steps 1, 31, 61 and so on.
                         if (k % 30 == 1) {
@@ -145,8 +140,7 @@ class ScanTask implements Runnable {
                         if (activity.fetchedUrls.size() >= activity.fetchLimit) {
                             AppUtils.appendLog(Main.logContext, "Fetched " + activity.fetchedUrls.size() + " posts.\nStart commenting...");
                             mainHandler = new Handler(Looper.getMainLooper());
-                            myRunnable = new ShowFetchedToast(this);
-                            mainHandler.post(myRunnable);
+                            mainHandler.post(new ShowFetchedToast(this));
                             break;
                         }
                         // Samples on steps 199, 399, 599 and so on.
@@ -165,8 +159,7 @@ class ScanTask implements Runnable {
                                 break;
                             }
                             mainHandler = new Handler(Looper.getMainLooper());
-                            myRunnable = new ShowStillScrollingToast(this);
-                            mainHandler.post(myRunnable);
+                            mainHandler.post(new ShowStillScrollingToast(this));
 
                         }
                         // Without HTML, wait about 3 s and skip the limit check for this step.
@@ -183,8 +176,7 @@ class ScanTask implements Runnable {
                                     "have reached the limit for seeing posts today. Please slow down and change limit setting\n");
                             Log.e(AppConstants.prefsName, "Skip scroll because user hasn't logged in");
                             mainHandler = new Handler(Looper.getMainLooper());
-                            myRunnable = new ShowRateLimitToast(this);
-                            mainHandler.post(myRunnable);
+                            mainHandler.post(new ShowRateLimitToast(this));
 
                             break;
                         }
@@ -195,8 +187,7 @@ class ScanTask implements Runnable {
                 // Nothing collected: warn and return before the bot is started.
                 if (activity.fetchedUrls.isEmpty()) {
                     mainHandler = new Handler(Looper.getMainLooper());
-                    myRunnable = new ShowNoPostFoundToast(ScanTask.this);
-                    mainHandler.post(myRunnable);
+                    mainHandler.post(new ShowNoPostFoundToast(ScanTask.this));
 
                     return;
                 }
@@ -210,12 +201,10 @@ class ScanTask implements Runnable {
         Handler mainHandler = new Handler(Looper.getMainLooper());
         // Both runnables go to the same main looper in order, so the label is set before
         // StartBotAction runs.
-        Runnable myRunnable = new SetStopLabel(ScanTask.this);
-        mainHandler.post(myRunnable);
+        mainHandler.post(new SetStopLabel(ScanTask.this));
 
         mainHandler = new Handler(Looper.getMainLooper());
-        myRunnable = new StartBotAction(ScanTask.this);
-        mainHandler.post(myRunnable);
+        mainHandler.post(new StartBotAction(ScanTask.this));
 
     }
 }
