@@ -49,8 +49,7 @@ public class NotificationIntentService extends IntentService {
                 });
             }
         }
-        final Intent i;
-        i = new Intent(this, Main.class);
+        final Intent i = new Intent(this, Main.class);
         // A running Main is reordered to the front from its own context. Otherwise NEW_TASK is
         // required because a service is not an activity context.
         i.addFlags(Main.instance != null ? Intent.FLAG_ACTIVITY_REORDER_TO_FRONT : Intent.FLAG_ACTIVITY_NEW_TASK);
